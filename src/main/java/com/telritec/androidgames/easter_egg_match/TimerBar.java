@@ -46,7 +46,7 @@ class TimerBar {
     }
 
     private void updateDebugText() {
-        if (Assets.ready) {
+        if (Assets.loaded) {
             debugText = String.valueOf(speed);
         }
     }
