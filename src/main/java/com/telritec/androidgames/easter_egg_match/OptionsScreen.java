@@ -3,7 +3,6 @@ package com.telritec.androidgames.easter_egg_match;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -70,8 +69,6 @@ public abstract class OptionsScreen extends ScreenAdapter {
      * Fills the screen from bottom to middle to top with a gradient through the three colours.
      */
     protected void drawBackground(Color bottom, Color middle, Color top) {
-        Gdx.gl.glClearColor(bottom.r, bottom.g, bottom.b, 1f);
-        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         float half = EggMatchGame.screenHeight / 2;
         shapeRenderer.setProjectionMatrix(game.getCamera().combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
