@@ -31,6 +31,7 @@ public class DesktopLauncher {
                 };
             }
         };
+        // The confirm dialog's Swing threads would otherwise keep the program alive after the window closes.
         System.exit(0);
     }
 }

@@ -160,7 +160,7 @@ abstract class GameTest {
         tap(120 + 170 * (index % 4), board.topY - board.eggHeight / 2 - 186 * (index / 4));
     }
 
-    /** The slots of two eggs on the board that match, and -1s when none do. */
+    /** The slots of two eggs on the board that match; 16 eggs of 12 types always hold a pair. */
     int[] matchingPair() {
         EggSprite[] eggs = eggs();
         for (int i = 0; i < 16; i++) {
@@ -170,7 +170,7 @@ abstract class GameTest {
                 }
             }
         }
-        return new int[] {-1, -1};
+        throw new AssertionError("no two eggs on the board match");
     }
 
     void matchAPair() {
