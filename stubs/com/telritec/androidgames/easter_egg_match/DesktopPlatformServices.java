@@ -35,10 +35,10 @@ public class DesktopPlatformServices implements PlatformServices {
     }
 
     /**
-     * GameScreen takes this as the banner's height, and there is no banner here.
+     * There is no banner here.
      */
     @Override
-    public int getPlayCount() {
+    public int getBannerHeight() {
         return 0;
     }
 

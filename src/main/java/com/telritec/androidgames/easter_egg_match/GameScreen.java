@@ -281,7 +281,7 @@ public class GameScreen extends OptionsScreen {
     }
 
     private void layoutBoard() {
-        float bannerHeight = game.adService.getPlayCount();
+        float bannerHeight = game.adService.getBannerHeight();
         float boardTop = Assets.getSprite("egg1").getHeight() + 302 + 256;
         float basketHeight = Assets.getSprite("basket_front").getHeight();
 

@@ -10,7 +10,7 @@ public interface PlatformServices  {
 
     void openUrl(String url);
     void rateApp();
-    int getPlayCount();
+    int getBannerHeight();
     boolean isAdsEnabled();
     String getThemeIndex();
 
