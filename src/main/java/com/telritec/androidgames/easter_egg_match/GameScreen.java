@@ -583,6 +583,8 @@ public class GameScreen extends OptionsScreen {
     @Override
     public void hide() {
         super.hide();
+        // show() builds a new stage, so this one is released here.
+        stage.dispose();
         Music music = Assets.getMusic();
         if (music.isPlaying()) {
             music.pause();

@@ -242,6 +242,12 @@ public class MenuScreen extends OptionsScreen {
         // Timer.instance() is shared, so this clears every scheduled timer task, not only this
         // screen's.
         Timer.instance().clear();
+        // show() builds the stages and the shape renderer again, so these are released here.
+        mainStage.dispose();
+        optionsStage.dispose();
+        modeStage.dispose();
+        shapeRenderer.dispose();
+        shapeRenderer = null;
     }
 
     @Override

@@ -75,6 +75,7 @@ public class SplashScreen extends OptionsScreen {
             Settings.loadSettings();
             HighScore.loadAll();
             Assets.loaded = true;
+            logoTexture.dispose();
             launchNext();
         } else {
             game.batch.begin();

@@ -114,6 +114,7 @@ public class JobsTest extends GameTest {
         click("play_button");
         click("clear_the_board_button");
         assertSame(game.getGameScreen(), game.getScreen());
+        assertEquals(0, menu.modeStage.getActors().size);
         assertEquals(ClearTheBoard, game.getMode());
     }
 
