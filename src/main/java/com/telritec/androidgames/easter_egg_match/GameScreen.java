@@ -44,7 +44,7 @@ public class GameScreen extends OptionsScreen {
     private float boardGap;
     private float boardBottom;
     private ImageButton backButton;
-    private TimerBar basket;
+    private TimerBar timerBar;
     private Table pauseTable;
     private Table quitTable;
     private String scoreText;
@@ -150,14 +150,14 @@ public class GameScreen extends OptionsScreen {
             musicStarted = true;
         }
 
-        basket.draw(game.batch);
+        timerBar.draw(game.batch);
         board.update(delta);
 
         // The timer is frozen while the level-complete message is pending. A false return from
-        // basket.update means it has run out.
-        boolean basketEmpty = showLevelMessage ? false : !basket.update(delta);
+        // timerBar.update means it has run out.
+        boolean timeUp = showLevelMessage ? false : !timerBar.update(delta);
 
-        if (basketEmpty) {
+        if (timeUp) {
             if (Settings.soundFxOn) {
                 Assets.getGameOverSound().play(1.0f);
             }
@@ -251,7 +251,7 @@ public class GameScreen extends OptionsScreen {
     }
 
     private void renderGameOver(SpriteBatch batch,  float delta ) {
-        basket.draw(game.batch);
+        timerBar.draw(game.batch);
         board.draw(batch);
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -445,7 +445,7 @@ public class GameScreen extends OptionsScreen {
 
         score = 0;
         scoreText = "";
-        basket = new TimerBar(boardBottom, EggMatchGame.screenHeight - boardGap,
+        timerBar = new TimerBar(boardBottom, EggMatchGame.screenHeight - boardGap,
                 game.getMode());
         level = 1;
         state = ScreenState.AnimatingNewLevel;
@@ -505,7 +505,7 @@ public class GameScreen extends OptionsScreen {
                     switch (game.getMode()) {
                         case Classic:
                             // In Classic each match tops up the timer bar.
-                            basket.boost();
+                            timerBar.boost();
                             break;
 
                         case ClearTheBoard:
@@ -546,8 +546,8 @@ public class GameScreen extends OptionsScreen {
                 case Running:
                     // Only a touch released above and to the right of the timer bar's origin
                     // pauses the game.
-                    if (touchPoint.x > basket.getX() &&
-                            touchPoint.y > basket.getY()) {
+                    if (touchPoint.x > timerBar.getX() &&
+                            touchPoint.y > timerBar.getY()) {
                         if (Settings.soundFxOn) {
                             Assets.getClickSound().play(1f);
                         }
@@ -573,7 +573,7 @@ public class GameScreen extends OptionsScreen {
 
         if ( matchesThisLevel % 16 == 0) {
             board.reset();
-            basket.setFraction(1);
+            timerBar.setFraction(1);
             level++;
             state = ScreenState.AnimatingNewLevel;
             showLevelMessage = false;

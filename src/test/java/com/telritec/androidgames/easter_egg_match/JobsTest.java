@@ -127,7 +127,7 @@ public class JobsTest extends GameTest {
         render(0.7f);
         assertTrue(board().isPlaying());
         render(6f);
-        TimerBar bar = get(game.getGameScreen(), "basket");
+        TimerBar bar = get(game.getGameScreen(), "timerBar");
         float before = get(bar, "fraction");
 
         int[] pair = matchingPair();
@@ -157,7 +157,7 @@ public class JobsTest extends GameTest {
         for (EggSprite egg : eggs()) {
             assertTrue(egg.isOnBoard());
         }
-        assertEquals(1f, (float) get(get(screen, "basket"), "fraction"), 0.01f);
+        assertEquals(1f, (float) get(get(screen, "timerBar"), "fraction"), 0.01f);
     }
 
     @Test
