@@ -58,7 +58,7 @@ public class GameScreen extends OptionsScreen {
     private float messageTime;
     private float lastMatchTime;
     private BitmapFont labelFont;
-    private BitmapFont titleFont;
+    private BitmapFont bodyFont;
     private BitmapFont scoreFont;
     private int matchesThisLevel;
     private int bestScore;
@@ -661,8 +661,8 @@ public class GameScreen extends OptionsScreen {
         scoreFont = Assets.getTitleFont();
         scoreFont.setColor(Assets.paleYellow);
 
-        titleFont = Assets.getBodyFont();
-        titleFont.setColor(1, 1, 0.58f, 1);
+        bodyFont = Assets.getBodyFont();
+        bodyFont.setColor(1, 1, 0.58f, 1);
 
         // Must come before the EggBoard below, whose eggs read the loaded sprites.
         EggSprite.loadSprites();
