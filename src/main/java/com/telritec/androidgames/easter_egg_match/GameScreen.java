@@ -616,9 +616,9 @@ public class GameScreen extends OptionsScreen {
             adTimer = 0;
         }
         // hideBanner runs once per show, 5 s in.
-        if (time > 5 && !adShown) {
+        if (time > 5 && !bannerHidden) {
             game.adService.hideBanner();
-            adShown = true;
+            bannerHidden = true;
         }
 
         game.getCamera().update();
@@ -734,12 +734,12 @@ public class GameScreen extends OptionsScreen {
 
         // Reset on each show, so music and banner timing start again for the new game.
         musicStarted = false;
-        adShown = false;
+        bannerHidden = false;
         resetGame();
 
         game.adService.rateApp();
         adTimer = 0;
     }
 
-    private boolean adShown;
+    private boolean bannerHidden;
 }
