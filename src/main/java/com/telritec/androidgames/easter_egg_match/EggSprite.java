@@ -92,7 +92,7 @@ class EggSprite {
                     }
                     else if (game.getMode() == EggMatchGame.GameMode.ClearTheBoard) {
                         onBoard = false;
-                        game.getGameScreen().onMatch();
+                        game.getGameScreen().onEggLanded();
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class GameScreen extends OptionsScreen {
     private BitmapFont labelFont;
     private BitmapFont bodyFont;
     private BitmapFont scoreFont;
-    private int matchesThisLevel;
+    private int eggsLandedThisLevel;
     private int bestScore;
     private HighScore highScore;
     private BitmapFont levelFont;
@@ -452,7 +452,7 @@ public class GameScreen extends OptionsScreen {
         showLevelMessage = false;
         levelMessage = "";
         messageTime = 0;
-        matchesThisLevel = 0;
+        eggsLandedThisLevel = 0;
         time = 0;
         lastMatchTime = 0;
     }
@@ -568,10 +568,10 @@ public class GameScreen extends OptionsScreen {
      * Called once for each egg that lands in ClearTheBoard, so 16 calls (8 pairs) finish a level:
      * new board, full timer and the next level's reveal.
      */
-    void onMatch() {
-        matchesThisLevel++;
+    void onEggLanded() {
+        eggsLandedThisLevel++;
 
-        if ( matchesThisLevel % 16 == 0) {
+        if ( eggsLandedThisLevel % 16 == 0) {
             board.reset();
             timerBar.setFraction(1);
             level++;
