@@ -70,11 +70,11 @@ public class EggBoard {
 
         // Fisher-Yates: each slot swaps with a random slot at or after it, giving every order of
         // the 16 eggs an equal chance.
-        for (int the = 0; the < 16; the++) {
-            // random int from [the, 15]
-            int other = random.nextInt(16 - the) + the;
-            EggSprite temp = dest[the];
-            dest[the] = dest[other];
+        for (int i = 0; i < 16; i++) {
+            // random int from [i, 15]
+            int other = random.nextInt(16 - i) + i;
+            EggSprite temp = dest[i];
+            dest[i] = dest[other];
             dest[other] = temp;
         }
     }
