@@ -23,7 +23,7 @@ class EggSprite {
     private float gravity;
     private float velocityX;
     private float velocityY;
-    private float horizontalSpeed;
+    private float spinSpeed;
     private float swingAngle;
     private float swingPhase = 0;
     private Random random;
@@ -77,7 +77,7 @@ class EggSprite {
                 swing(delta);
             }
             if (matched) {
-                swingAngle += horizontalSpeed * delta;
+                swingAngle += spinSpeed * delta;
                 posX += velocityX * delta;
                 velocityY += gravity * delta;
                 posY += velocityY * delta;
@@ -106,7 +106,7 @@ class EggSprite {
         matched = false;
         selected = false;
         swingAngle = 0;
-        horizontalSpeed = 0;
+        spinSpeed = 0;
         onBoard = true;
     }
 
@@ -149,6 +149,6 @@ class EggSprite {
         matched = true;
         velocityY = 0;
         // Spin rate while falling, in degrees per second, within [-200, 200).
-        horizontalSpeed = 400 * (random.nextFloat() - 0.5f);
+        spinSpeed = 400 * (random.nextFloat() - 0.5f);
     }
 }
