@@ -18,8 +18,8 @@ class TimerBar {
     private NinePatchDrawable backDrawable;
     private NinePatchDrawable redDrawable;
     private NinePatchDrawable yellowDrawable;
-    private final float pulseDelay = 15f;
-    private float pulseTimer;
+    private final float speedUpInterval = 15f;
+    private float speedUpTimer;
     private final float speedUpFactor = 1.15f;
     private final float speedLimit = 0.5f;
     private final float lowThreshold = 0.25f;
@@ -35,7 +35,7 @@ class TimerBar {
                 speed = -1f / 25f;
                 break;
         }
-        this.pulseTimer = 0;
+        this.speedUpTimer = 0;
         this.elapsed = 0f;
         this.fraction = 1f;
         updateDebugText();
@@ -85,12 +85,12 @@ class TimerBar {
         elapsed += delta;
         fraction = fraction + speed * delta;
         if (speed < 0) {
-            pulseTimer += delta;
+            speedUpTimer += delta;
             // Every 15 s the drain grows by 15%. The limit is checked before multiplying, so the
             // speed can end up slightly above 0.5 per second.
-            if (pulseTimer > pulseDelay && (-speed) < speedLimit) {
+            if (speedUpTimer > speedUpInterval && (-speed) < speedLimit) {
                 speed = speed * speedUpFactor;
-                pulseTimer = 0f;
+                speedUpTimer = 0f;
                 updateDebugText();
             }
         }
