@@ -37,15 +37,15 @@ public class HighScore {
         prefs.flush();
     }
     public static void recordScore(EggMatchGame.GameMode mode, HighScore highScore) {
-        HighScore score = forMode(mode);
+        HighScore best = forMode(mode);
         // Only a higher score replaces the best, but the best is written and flushed on every
         // call.
-        if (score != null && highScore.score > score.score) {
-            score.score = highScore.score;
+        if (best != null && highScore.score > best.score) {
+            best.score = highScore.score;
         }
 
         Preferences prefs = Gdx.app.getPreferences("EEM");
-        score.save(prefs, mode.name());
+        best.save(prefs, mode.name());
     }
 
     private void load(Preferences prefs, String modeName) {
