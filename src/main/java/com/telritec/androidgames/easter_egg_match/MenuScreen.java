@@ -54,9 +54,9 @@ public class MenuScreen extends OptionsScreen {
                 return super.keyDown(keyCode);
             }
         };
-        Image menuBg = new Image(Assets.getRegion("logo"));
-        float menuX = (800 - menuBg.getWidth()) / 2;
-        float menuY = (EggMatchGame.screenHeight - menuBg.getHeight()) / 2;
+        Image logo = new Image(Assets.getRegion("logo"));
+        float menuX = (800 - logo.getWidth()) / 2;
+        float menuY = (EggMatchGame.screenHeight - logo.getHeight()) / 2;
 
         Image bunny = new Image(Assets.getRegion("bunny"));
         float bunnyX = menuX + 300;
@@ -76,18 +76,16 @@ public class MenuScreen extends OptionsScreen {
             stage.addActor(eggImages[i]);
         }
 
-        menuBg.setPosition(menuX, menuY);
-        stage.addActor(menuBg);
+        logo.setPosition(menuX, menuY);
+        stage.addActor(logo);
 
         for (int i = 0; i < eggImages.length; i++) {
-            final float egX = menuX + eggX[i];
-            final float egY = menuY + eggY[i];
-            eggImages[i].setPosition(egX, egY);
+            eggImages[i].setPosition(menuX + eggX[i], menuY + eggY[i]);
         }
 
 
-        ImageButton btn = Assets.createButton("play_button");
-        btn.addListener(new ClickListener() {
+        ImageButton playButton = Assets.createButton("play_button");
+        playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (Settings.soundFxOn) {
@@ -96,24 +94,24 @@ public class MenuScreen extends OptionsScreen {
                 setActiveStage(modeStage);
             }
         });
-        float playX = (800 - btn.getWidth()) / 2;
+        float playX = (800 - playButton.getWidth()) / 2;
         float playY = menuY + 100;
-        btn.setPosition(playX, playY);
+        playButton.setPosition(playX, playY);
 
-        btn.setVisible(false);
-        btn.setOrigin(btn.getWidth() / 2, btn.getHeight() / 2);
+        playButton.setVisible(false);
+        playButton.setOrigin(playButton.getWidth() / 2, playButton.getHeight() / 2);
         // The play button appears at 1 s, after the last egg at 0.6 s.
-        btn.addAction(Actions.delay(1f, Actions.parallel(Actions.show(), Actions.run(new PlaySoundTask()))));
+        playButton.addAction(Actions.delay(1f, Actions.parallel(Actions.show(), Actions.run(new PlaySoundTask()))));
         // Endless wiggle: +4°, -4°, back to 0°, taking 0.28 s per cycle. Rotation around the
         // centre needs the origin and setTransform(true).
-        btn.addAction(Actions.forever(Actions.sequence(
+        playButton.addAction(Actions.forever(Actions.sequence(
                 Actions.rotateTo(4, 0.07f, Interpolation.sine),
                 Actions.rotateTo(-4, 0.14f, Interpolation.sine),
                 Actions.rotateTo(0, 0.07f, Interpolation.sine)
         )));
-        btn.setTransform(true);
+        playButton.setTransform(true);
 
-        stage.addActor(btn);
+        stage.addActor(playButton);
 
         final ImageButton optionsButton = Assets.createButton("options_button");
         optionsButton.addListener(new ClickListener() {
@@ -210,8 +208,8 @@ public class MenuScreen extends OptionsScreen {
         table.add(classicButton).padBottom(150);
 
         table.row();
-        ImageButton button = Assets.createButton("clear_the_board_button");
-        button.addListener(new ClickListener() {
+        ImageButton clearTheBoardButton = Assets.createButton("clear_the_board_button");
+        clearTheBoardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (Settings.soundFxOn) {
@@ -220,7 +218,7 @@ public class MenuScreen extends OptionsScreen {
                 game.startGame(EggMatchGame.GameMode.ClearTheBoard);
             }
         });
-        table.add(button);
+        table.add(clearTheBoardButton);
         table.row();
 
         table.setFillParent(true);
